@@ -68,7 +68,7 @@ public final class RalreBex extends JavaPlugin implements Listener {
     // A name differing from the last written one was set elsewhere and becomes the new base: if
     // "Guard Steve" was written and another plugin sets "Bob", {base} renders as "Bob".
     if (getConfig().getBoolean("manage-player-name", true)) {String current = player.getPlayerListName(); if (!Objects.equals(current, p.writtenName)) p.originalName = current;
-      String value = render(name, player, p.originalName, tag); if (!Objects.equals(value, current)) player.setPlayerListName(value); p.writtenName = value;}
+      String value = render(name, player, p.originalName, tag); if (!Objects.equals(value, current)) player.setPlayerListName(value); p.writtenName = player.getPlayerListName();}
     if (getConfig().getBoolean("manage-header-footer", true)) {String h = player.getPlayerListHeader(), f = player.getPlayerListFooter();
       if (!Objects.equals(h, p.writtenHeader)) p.originalHeader = h; if (!Objects.equals(f, p.writtenFooter)) p.originalFooter = f;
       String hh = render(String.join("\n", header), player, p.originalName, tag), ff = render(String.join("\n", footer), player, p.originalName, tag);
