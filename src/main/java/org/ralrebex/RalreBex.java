@@ -47,8 +47,8 @@ public final class RalreBex extends JavaPlugin implements Listener {
     name = getConfig().getString("player-format", "{tag}{base}");
     // Clamps the interval to 10..1200 ticks: 5 becomes 10, 5000 becomes 1200, and a missing key
     // gives 40.
-    long m = Math.max(10, Math.min(1200, getConfig().getLong("refresh-ticks", 40)));
-    refresh = Bukkit.getScheduler().runTaskTimer(this, () -> Bukkit.getOnlinePlayers().forEach(this::update), 1L, m);}
+    long ticks = Math.max(10, Math.min(1200, getConfig().getLong("refresh-ticks", 40)));
+    refresh = Bukkit.getScheduler().runTaskTimer(this, () -> Bukkit.getOnlinePlayers().forEach(this::update), 1L, ticks);}
   public boolean onCommand(CommandSender s, Command command, String label, String[] args) {if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
     if (!s.hasPermission("ralrebex.admin")) {s.sendMessage(ChatColor.RED + "Нет права ralrebex.admin."); return true;}
     reloadConfig(); configure(); s.sendMessage(ChatColor.AQUA + "Настройки RalreBex обновлены."); return true;} s.sendMessage("/ralrebex reload"); return true;}
